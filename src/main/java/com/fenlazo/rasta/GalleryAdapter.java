@@ -106,12 +106,15 @@ public class GalleryAdapter extends BaseAdapter {
 	public Bitmap loadBitmap(final int iconNumber, Context c) {
 		Bitmap bitmap = BitmapFactory.decodeResource(c.getResources(),
 				Data.wallpapers[iconNumber].icon);
-		bitmapCache.put(iconNumber, new SoftReference<Bitmap>(bitmap));
+		// The pool threads share the cache with the UI thread, and SparseArray is not thread-safe.
+		synchronized (this) {
+			bitmapCache.put(iconNumber, new SoftReference<Bitmap>(bitmap));
+		}
 		return bitmap;
 	}
 
 	// load the icons on a background thread
-	final void getIconOnThread(final int position,
+	final synchronized void getIconOnThread(final int position,
 			final ImageView imageView, final Context c) {
 		// Check for an existing image first
 		SoftReference<Bitmap> bitmapRef = bitmapCache.get(position);
