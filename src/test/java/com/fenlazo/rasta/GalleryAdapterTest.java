@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -43,11 +41,7 @@ public class GalleryAdapterTest {
 
 	/** Waits until the background decode has replaced {@code before} and returns the new bitmap. */
 	static Bitmap shownAfter(View view, Bitmap before) throws InterruptedException {
-		long deadline = System.currentTimeMillis() + 5000;
-		while (shown(view) == before && System.currentTimeMillis() < deadline) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		MainLauncher.idleUntil(() -> shown(view) != before);
 		return shown(view);
 	}
 

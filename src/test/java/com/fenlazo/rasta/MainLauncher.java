@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +51,17 @@ public class MainLauncher {
 	/** Idles the main looper until every cell on screen shows the bitmap its decode posted. */
 	static GridView awaitThumbnails(Activity activity) throws InterruptedException {
 		GridView grid = (GridView) activity.findViewById(R.id.grid);
+		idleUntil(() -> allShown(grid));
+		return grid;
+	}
+
+	/** Idles the main looper, for five seconds at most, until {@code done} holds. */
+	static void idleUntil(BooleanSupplier done) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 5000;
-		do {
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
-		} while (!allShown(grid) && System.currentTimeMillis() < deadline);
-		return grid;
+		}
 	}
 
 	private static boolean allShown(GridView grid) {
