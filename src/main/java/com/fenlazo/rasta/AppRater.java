@@ -47,7 +47,7 @@ public class AppRater {
 	 */
 	public static void appLaunched(Context context) {
 		// The other helpers read these statics, so appLaunched must run before them.
-		mContext = context;
+		mContext = context.getApplicationContext();
 		prefs = mContext.getSharedPreferences(mContext.getPackageName(), 0);
 		loadSettings();
 		incrementUseCount();

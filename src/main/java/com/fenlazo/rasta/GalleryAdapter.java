@@ -116,6 +116,8 @@ public class GalleryAdapter extends BaseAdapter {
 	// load the icons on a background thread
 	final synchronized void getIconOnThread(final int position,
 			final ImageView imageView, final Context c) {
+		// The view's latest position, so a late decode for an earlier one is dropped.
+		imageView.setTag(R.id.item, position);
 		// Check for an existing image first
 		SoftReference<Bitmap> bitmapRef = bitmapCache.get(position);
 		if (bitmapRef != null) {
@@ -134,7 +136,9 @@ public class GalleryAdapter extends BaseAdapter {
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message message) {
-				imageView.setImageBitmap((Bitmap) message.obj);
+				if (Integer.valueOf(position).equals(imageView.getTag(R.id.item))) {
+					imageView.setImageBitmap((Bitmap) message.obj);
+				}
 			}
 		};
 
