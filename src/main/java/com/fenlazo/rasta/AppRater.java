@@ -48,7 +48,7 @@ public class AppRater {
 	public static void appLaunched(Context context) {
 		// The other helpers read these statics, so appLaunched must run before them.
 		mContext = context.getApplicationContext();
-		prefs = mContext.getSharedPreferences(mContext.getPackageName(), 0);
+		prefs = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 		loadSettings();
 		incrementUseCount();
 		// The network check only matters once the counters qualify; without a connection the

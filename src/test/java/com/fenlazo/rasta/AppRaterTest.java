@@ -35,7 +35,7 @@ public class AppRaterTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("com.fenlazo.rasta", 0);
+		prefs = app.getSharedPreferences("com.fenlazo.rasta", Context.MODE_PRIVATE);
 	}
 
 	/** Gives AppRater a known start: its statics keep their values from test to test. */
